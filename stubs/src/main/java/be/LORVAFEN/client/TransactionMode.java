@@ -1,0 +1,8 @@
+// Stand-in for the client of the birdwatcher's database server: client and server in one, in memory.
+package be.LORVAFEN.client;
+
+public enum TransactionMode
+{
+    READONLY,
+    UPDATE
+}
