@@ -1,0 +1,14 @@
+package be.LORVAFEN.birdwatcher;
+
+import be.LORVAFEN.client.jsba.DBObject;
+
+/**
+ * Defines setters for fields of the Possiblespecies class
+ */
+public interface PossiblespeciesToDBObject extends DBObject
+{
+    /**
+     * The species name, in meta form, as read from the database.
+     */
+    public void setSpeciesnameFromDB(String name);
+}
