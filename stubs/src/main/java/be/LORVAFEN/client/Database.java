@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
  */
 public final class Database
 {
+    private static final Pattern CALL = Pattern.compile("(\\w+)\\((.*)\\)", Pattern.DOTALL);
     private static Map<String,Set<Map<String,String>>> relvars = new HashMap<String,Set<Map<String,String>>>();
 
     /**
@@ -157,18 +158,19 @@ public final class Database
      */
     private static String[] call(String text)
     {
-        Matcher matcher = Pattern.compile("(\\w+)\\((.*)\\)", Pattern.DOTALL).matcher(text);
+        Matcher matcher = CALL.matcher(text);
         if (!matcher.matches())
             return null;
+        String inner = matcher.group(2);
         int depth = 0;
-        for (int i = 0; i < matcher.group(2).length() && depth >= 0; i++)
+        for (int i = 0; i < inner.length() && depth >= 0; i++)
         {
-            char c = matcher.group(2).charAt(i);
-            if (c == '\\' && ++i == matcher.group(2).length())
+            char c = inner.charAt(i);
+            if (c == '\\' && ++i == inner.length())
                 return null;
             depth += c == '(' ? 1 : c == ')' ? -1 : 0;
         }
-        return depth == 0 ? new String[]{matcher.group(1), matcher.group(2)} : null;
+        return depth == 0 ? new String[]{matcher.group(1), inner} : null;
     }
 
     /**
