@@ -121,7 +121,7 @@ public class ExistingSpeciesManage extends BWSpeciesFunction
                                     "EQ(LANGUAGE,LANGUAGE(ISO2(" + BracketParser.meta(((GenericStringValue) language_wv).getString()) + ")))" +
                                 ")" +
                             ")," +
-                            "(" + "NLSPECIESNAME" + "(" +BracketParser.meta(((GenericStringValue) nlName_wv).getString()) + ")" + ")"
+                            "(" + "NLSPECIESNAME" + "(STRING(" +BracketParser.meta(((GenericStringValue) nlName_wv).getString()) + "))" + ")"
                         );
                         commands.addLast
                         (
