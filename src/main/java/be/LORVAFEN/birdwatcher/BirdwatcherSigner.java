@@ -36,7 +36,7 @@ final class BirdwatcherSigner implements Signer
      * The keystore for birdwatcher.
      * Put it in your classpath.
      * One private key is saved using alias BIRDWATCHER&lt;algorithmname&gt;,
-     * the password is "birdwatcher".
+     * the password is read from the system property birdwatcher.keystore.password.
      */
     private static final String BIRDWATCHER_KEYSTORE = "birdwatcher.keystore";
     /**
@@ -92,7 +92,7 @@ final class BirdwatcherSigner implements Signer
                         )
                     );
                 // The same password both opens the store and recovers the key.
-                char[] birdWatcherCharArray = new String("birdwatcher").toCharArray();
+                char[] birdWatcherCharArray = System.getProperty("birdwatcher.keystore.password","").toCharArray();
                 jks.load(keystoreInputStream, birdWatcherCharArray);
                 // The alias is the prefix joined directly to the algorithm name: "SHA1withRSA"
                 // looks up "BIRDWATCHERSHA1withRSA".

@@ -1,5 +1,6 @@
 package be.LORVAFEN.birdwatcher;
 
+import be.erwinsmout.NotFoundException;
 import org.junit.jupiter.api.Test;
 
 import java.security.InvalidKeyException;
@@ -12,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class BirdwatcherSignerTest
 {
     @Test
-    void signatureVerifiesAgainstTheCertificateAndAnAlgorithmWithoutKeyFails() throws Exception
+    void signatureVerifiesAgainstTheCertificateAndAnAlgorithmWithoutKeyOrAnotherPasswordFails() throws Exception
     {
         byte[] message = "challenge".getBytes();
         Signature verifier = Signature.getInstance("SHA256withRSA");
@@ -24,5 +25,19 @@ class BirdwatcherSignerTest
             InvalidKeyException.class,
             () -> BirdwatcherSigner.getInstance().sign(Signature.getInstance("SHA512withRSA"),message)
         );
+        String password = System.getProperty("birdwatcher.keystore.password");
+        System.setProperty("birdwatcher.keystore.password","not the password");
+        try
+        {
+            assertThrows
+            (
+                NotFoundException.class,
+                () -> BirdwatcherSigner.getInstance().sign(Signature.getInstance("SHA512withRSA"),message)
+            );
+        }
+        finally
+        {
+            System.setProperty("birdwatcher.keystore.password",password);
+        }
     }
 }
