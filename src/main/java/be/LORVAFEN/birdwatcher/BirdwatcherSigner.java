@@ -93,7 +93,10 @@ final class BirdwatcherSigner implements Signer
                     );
                 // The same password both opens the store and recovers the key.
                 char[] birdWatcherCharArray = System.getProperty("birdwatcher.keystore.password","").toCharArray();
-                jks.load(keystoreInputStream, birdWatcherCharArray);
+                try (keystoreInputStream)
+                {
+                    jks.load(keystoreInputStream, birdWatcherCharArray);
+                }
                 // The alias is the prefix joined directly to the algorithm name: "SHA1withRSA"
                 // looks up "BIRDWATCHERSHA1withRSA".
                 privateKey =
