@@ -108,7 +108,7 @@ public class ExistingSpeciesDelete extends BWSpeciesFunction
                 getWAARListValue
                 (
                     "NLSPECIESNAMELIST",
-                    nlNames = ((Tuple) r.iterator().next()).rvaValue("NLSPECIESNAMELIST"),
+                    nlNames = r.iterator().next().rvaValue("NLSPECIESNAMELIST"),
                     new HashSet<String>(Arrays.asList("SPECIESNAME","NLSPECIESNAME"))
                 )
             );
@@ -124,8 +124,8 @@ public class ExistingSpeciesDelete extends BWSpeciesFunction
                     new NLSpeciesName
                     (
                         species.getName(),
-                        nlNameTuple.<String>value("LANGUAGE"),
-                        nlNameTuple.<String>value("NLSPECIESNAME")
+                        nlNameTuple.value("LANGUAGE"),
+                        nlNameTuple.value("NLSPECIESNAME")
                     ).dbDeleteCommand("NLSPECIESNAME")               
                 );
             }

@@ -1,7 +1,6 @@
 package be.LORVAFEN.birdwatcher;
 
 import be.LORVAFEN.client.AbstractRelation;
-import be.LORVAFEN.client.Tuple;
 import be.WAAR.PresentationLayer.GenericDateValue;
 import be.WAAR.PresentationLayer.ISODateFormat;
 import be.WAAR.PresentationLayer.WaarException;
@@ -19,7 +18,7 @@ public class WalksManage extends BWWalksFunction
       // overview and refill the list.
       if (r.size() == 1)
       {
-         GenericDateValue wv_walkDate = new GenericDateValue(ISODateFormat.parseISO(((Tuple)(r.iterator().next())).value("WALKDATE")));
+         GenericDateValue wv_walkDate = new GenericDateValue(ISODateFormat.parseISO(r.iterator().next().value("WALKDATE")));
          // Read before switching presentation, so the current language is carried over to the
          // details view.
          WaarValue wv_language = getPresentationValue("LANGUAGE");
