@@ -242,14 +242,13 @@ public class ExistingSpeciesManage extends BWSpeciesFunction
             "ISALSOPOSSIBLE",
             t.value("ISPOSSIBLE")
         );
-        final AbstractRelation nlNames;
         setPresentationValue
         (
             "NLSPECIESNAMELIST",
             getWAARListValue
             (
                 "NLSPECIESNAMELIST",
-                nlNames = t.rvaValue("NLSPECIESNAMELIST"),
+                t.rvaValue("NLSPECIESNAMELIST"),
                 new HashSet<String>
                 (
                     Arrays.asList
