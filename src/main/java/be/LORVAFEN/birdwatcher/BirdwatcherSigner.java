@@ -92,10 +92,10 @@ final class BirdwatcherSigner implements Signer
                         )
                     );
                 // The same password both opens the store and recovers the key.
-                char[] birdWatcherCharArray = System.getProperty("birdwatcher.keystore.password","").toCharArray();
+                char[] keystorePassword = System.getProperty("birdwatcher.keystore.password","").toCharArray();
                 try (keystoreInputStream)
                 {
-                    jks.load(keystoreInputStream, birdWatcherCharArray);
+                    jks.load(keystoreInputStream, keystorePassword);
                 }
                 // The alias is the prefix joined directly to the algorithm name: "SHA1withRSA"
                 // looks up "BIRDWATCHERSHA1withRSA".
@@ -103,7 +103,7 @@ final class BirdwatcherSigner implements Signer
                     (PrivateKey) jks.getKey
                     (
                         "BIRDWATCHER" + algorithmName,
-                        birdWatcherCharArray
+                        keystorePassword
                     );
                 privateKeysPerAlgorithm.put(algorithmName,privateKey);
             }
